@@ -147,7 +147,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (args.length == 0){
 					sender.sendMessage(ChatColor.GOLD + "/blacklist list - " + ChatColor.YELLOW + "List all items blacklisted.");
 					sender.sendMessage(ChatColor.GOLD + "/blacklist [itemname] - " + ChatColor.YELLOW + "Add (or remove if already blacklisted) an item to your blacklist.");
-					sender.sendMessage(ChatColor.GOLD + "/blaclist clear - " + ChatColor.YELLOW + "Clear your blacklist list.");	
+					sender.sendMessage(ChatColor.GOLD + "/blacklist clear - " + ChatColor.YELLOW + "Clear your blacklist list.");	
 					return true;
 				}
 				if (args.length != 1){
