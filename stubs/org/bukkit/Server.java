@@ -37,7 +37,7 @@ public class Server {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server();
 		Map<String, Player> players = new HashMap<String, Player>();
-		console.op = true;
+		console.op = ".*";
 		if (Arrays.asList(args).contains("vault")) {
 			server.pluginManager.plugins.put("Vault", new JavaPlugin() {
 			});
@@ -52,16 +52,14 @@ public class Server {
 			String[] words = in.nextLine().split(" ");
 			CommandSender sender = words[0].equals("console") ? console : players.computeIfAbsent(words[0], Player::new);
 			if (words[1].equals("op")) {
-				players.computeIfAbsent(words[2], Player::new).op = true;
+				players.computeIfAbsent(words[2], Player::new).op = words.length > 3 ? words[3] : ".*";
 			} else if (words[1].equals("pickup")) {
 				PlayerPickupItemEvent event = new PlayerPickupItemEvent((Player) sender,
 						new Item(new ItemStack(Material.getMaterial(words[2]))));
 				server.pluginManager.callEvent(event);
 				System.out.println(words[0] + (event.isCancelled() ? " leaves " : " picks up ") + words[2]);
-			} else if (((Map<?, ?>) description.get("commands")).containsKey(words[1])) {
-				plugin.onCommand(sender, new Command(), words[1], Arrays.copyOfRange(words, 2, words.length));
 			} else {
-				System.out.println("Unknown command.");
+				plugin.onCommand(sender, new Command(), words[1], Arrays.copyOfRange(words, 2, words.length));
 			}
 		}
 		plugin.onDisable();

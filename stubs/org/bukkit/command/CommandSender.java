@@ -3,13 +3,13 @@ package org.bukkit.command;
 
 public class CommandSender {
 
-	public boolean op;
+	public String op = "";
 
 	public void sendMessage(String message) {
 		System.out.println(message);
 	}
 
 	public boolean hasPermission(String name) {
-		return op;
+		return name.matches(op);
 	}
 }

@@ -143,7 +143,7 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (commandLabel.equalsIgnoreCase("blacklist")) {
-			if (hasPermission(sender, "personalpickupdisabler.blacklist") && hasPermission(sender, "pickupdisablerlite.blacklist")){
+			if (hasPermission(sender, "personalpickupdisabler.blacklist") || hasPermission(sender, "pickupdisablerlite.blacklist")){
 				if (args.length == 0){
 					sender.sendMessage(ChatColor.GOLD + "/blacklist list - " + ChatColor.YELLOW + "List all items blacklisted.");
 					sender.sendMessage(ChatColor.GOLD + "/blacklist [itemname] - " + ChatColor.YELLOW + "Add (or remove if already blacklisted) an item to your blacklist.");

@@ -64,8 +64,8 @@ public class MainTest {
 
 	@Test
 	public void refusals() throws Exception {
-		assertPrints(run("", "bob blacklist dirt\nann blacklist dirt sand\nconsole blacklist list\nann blacklist mud\nann pickup DIRT"),
-				"Dependency.*enough perm.*Invalid arg.*Only players.*'mud' is not.*ann picks up DIRT");
+		assertPrints(run("", "console op cid pickupdisablerlite.blacklist\ncid blacklist list\nbob blacklist dirt\nann blacklist dirt sand\nconsole blacklist list\nann blacklist mud\nann pickup DIRT"),
+				"Dependency.*no blocked.*enough perm.*Invalid arg.*Only players.*'mud' is not.*ann picks up DIRT");
 	}
 
 	@Test
