@@ -39,8 +39,7 @@ public class Server {
 		Map<String, Player> players = new HashMap<String, Player>();
 		console.op = ".*";
 		if (Arrays.asList(args).contains("vault")) {
-			server.pluginManager.plugins.put("Vault", new JavaPlugin() {
-			});
+			server.pluginManager.plugins.put("Vault", new JavaPlugin() {});
 			server.servicesManager.register(Permission.class, new Permission());
 		}
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));

@@ -110,11 +110,11 @@ public class Main extends JavaPlugin implements Listener {
 	public void onDisable() {
 		this.getLogger().info("PickupDisablerLite by ExampleDev has been disabled.");
 		for (UUID uuid : this.map.keySet()) {
-			List<String> des = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
 			for (Material value : this.map.get(uuid)) {
-				des.add(value.toString());
+				names.add(value.toString());
 			}
-			this.getConfig().set("blacklist." + uuid.toString(), des);
+			this.getConfig().set("blacklist." + uuid.toString(), names);
 		}
 		this.saveConfig();
 	}
